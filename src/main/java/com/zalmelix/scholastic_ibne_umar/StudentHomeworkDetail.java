@@ -160,7 +160,7 @@ public class StudentHomeworkDetail extends AppCompatActivity
                 llOnePicture.setVisibility(View.VISIBLE);
                 ivOnePicture.setContentDescription(objHomework.sPicture1);
 
-                GlideApp.with(StudentHomeworkDetail.this).load_4(objHomework.sPicture1)
+                GlideApp.with(StudentHomeworkDetail.this).load(objHomework.sPicture1)
                         .thumbnail(0.4f)
                         .placeholder(R.mipmap.placeholder)
                         .transition(DrawableTransitionOptions.withCrossFade())
@@ -174,7 +174,7 @@ public class StudentHomeworkDetail extends AppCompatActivity
                 llTwoPicture.setVisibility(View.VISIBLE);
                 ivTwoPicture.setContentDescription(objHomework.sPicture2);
 
-                GlideApp.with(StudentHomeworkDetail.this).load_4(objHomework.sPicture2)
+                GlideApp.with(StudentHomeworkDetail.this).load(objHomework.sPicture2)
                         .thumbnail(0.4f)
                         .placeholder(R.mipmap.placeholder)
                         .transition(DrawableTransitionOptions.withCrossFade())
@@ -188,7 +188,7 @@ public class StudentHomeworkDetail extends AppCompatActivity
                 llThreePicture.setVisibility(View.VISIBLE);
                 ivThreePicture.setContentDescription(objHomework.sPicture3);
 
-                GlideApp.with(StudentHomeworkDetail.this).load_4(objHomework.sPicture3)
+                GlideApp.with(StudentHomeworkDetail.this).load(objHomework.sPicture3)
                         .thumbnail(0.4f)
                         .placeholder(R.mipmap.placeholder)
                         .transition(DrawableTransitionOptions.withCrossFade())
@@ -337,9 +337,9 @@ public class StudentHomeworkDetail extends AppCompatActivity
             if(v instanceof ImageView) { sFileUrl = ((ImageView) v).getContentDescription().toString(); }
             else if(v instanceof TextView) { sFileUrl = ((TextView) v).getContentDescription().toString(); }
 
-            String sFileName = sFileUrl.substring(sFileUrl.lastIndexOf("/") + 1, sFileUrl.lastIndexOf("."));
+            String sFileName = sFileUrl.substring(sFileUrl.lastIndexOf("/") + 1);
 
-            File fileDirectory = new File("eSchool", "homework");
+            File fileDirectory = new File(getExternalFilesDir("eSchool"), "homework");
             if(!fileDirectory.exists()) { fileDirectory.mkdirs(); }
 
             File file = new File(fileDirectory, sFileName);

@@ -78,7 +78,7 @@ public class StudentParents extends Fragment
         tvClassSection.setText(objChild.sClass + " (" + objChild.sSection + ")");
 
         CircularImageView civPicture = collapsingToolbar.findViewById(R.id.civPicture);
-        GlideApp.with(getActivity()).load_4(objChild.sPicture)
+        GlideApp.with(getActivity()).load(objChild.sPicture)
                 .signature(new ObjectKey(objChild.sPicture))
                 .thumbnail(0.5f)
                 .placeholder(objChild.sGender.equalsIgnoreCase("Male") ? R.mipmap.male_student : R.mipmap.female_student)
