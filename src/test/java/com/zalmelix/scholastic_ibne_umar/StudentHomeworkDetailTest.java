@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -122,7 +123,8 @@ public class StudentHomeworkDetailTest
         assertEquals(R.mipmap.pdf, shadowOf(ivFile3.getDrawable()).getCreatedFromResId());
 
         tvFile3.performClick();
-        DownloadManager.Request request = shadowOf((DownloadManager) activity.getSystemService(StudentHomeworkDetail.DOWNLOAD_SERVICE)).getRequest(0);
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(StudentHomeworkDetail.DOWNLOAD_SERVICE));
+        DownloadManager.Request request = downloads.getRequest(0);
         File file = new File(shadowOf(request).getDestination().getPath());
         assertEquals(new File(activity.getExternalFilesDir(null), "eSchool/homework/Chapter 4.pdf"), file);
         assertEquals(Uri.parse("https://school.example/hw/Chapter 4.pdf"), shadowOf(request).getUri());
@@ -134,7 +136,7 @@ public class StudentHomeworkDetailTest
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("application/pdf", intent.getType());
         assertEquals("content", intent.getData().getScheme());
-        assertEquals(1, shadowOf((DownloadManager) activity.getSystemService(StudentHomeworkDetail.DOWNLOAD_SERVICE)).getRequestCount());
+        assertEquals(1, downloads.getRequestCount());
     }
 
     @Test
