@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 public class StudentHomeworkDetail extends AppCompatActivity
 {
@@ -107,7 +109,7 @@ public class StudentHomeworkDetail extends AppCompatActivity
                 "  <div>" + objHomework.sDetails + "</div>"+
                 "</body></html>";
 
-        wvHomework.loadData(sContent, "text/html", "UTF-8");
+        wvHomework.loadData(Base64.encodeToString(sContent.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html", "base64");
 
         loadingDialog = ProgressBox.setup(StudentHomeworkDetail.this);
         loadingDialog.show();
@@ -215,7 +217,7 @@ public class StudentHomeworkDetail extends AppCompatActivity
             {
                 llFile1.setVisibility(View.VISIBLE);
 
-                String sName = objHomework.sFile1.substring(objHomework.sFile1.lastIndexOf("/") + 1, objHomework.sFile1.lastIndexOf("."));
+                String sName = objHomework.sFile1.substring(objHomework.sFile1.lastIndexOf("/") + 1).replaceFirst("\\.[^.]*$", "");
                 String sExt = objHomework.sFile1.substring(objHomework.sFile1.lastIndexOf(".") + 1);
 
                 tvFile1.setText(sName);
@@ -242,7 +244,7 @@ public class StudentHomeworkDetail extends AppCompatActivity
             {
                 llFile2.setVisibility(View.VISIBLE);
 
-                String sName = objHomework.sFile2.substring(objHomework.sFile2.lastIndexOf("/") + 1, objHomework.sFile2.lastIndexOf("."));
+                String sName = objHomework.sFile2.substring(objHomework.sFile2.lastIndexOf("/") + 1).replaceFirst("\\.[^.]*$", "");
                 String sExt = objHomework.sFile2.substring(objHomework.sFile2.lastIndexOf(".") + 1);
 
                 tvFile2.setText(sName);
@@ -269,7 +271,7 @@ public class StudentHomeworkDetail extends AppCompatActivity
             {
                 llFile3.setVisibility(View.VISIBLE);
 
-                String sName = objHomework.sFile3.substring(objHomework.sFile3.lastIndexOf("/") + 1, objHomework.sFile3.lastIndexOf("."));
+                String sName = objHomework.sFile3.substring(objHomework.sFile3.lastIndexOf("/") + 1).replaceFirst("\\.[^.]*$", "");
                 String sExt = objHomework.sFile3.substring(objHomework.sFile3.lastIndexOf(".") + 1);
 
                 tvFile3.setText(sName);

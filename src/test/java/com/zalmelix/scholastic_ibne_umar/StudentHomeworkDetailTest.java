@@ -1,5 +1,6 @@
 package com.zalmelix.scholastic_ibne_umar;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 
@@ -41,7 +44,7 @@ public class StudentHomeworkDetailTest
         Homework objHomework = new Homework();
         objHomework.sSubject = "Mathematics";
         objHomework.sDate = "12-Dec-2026";
-        objHomework.sDetails = "<p>Exercise <b>4.2</b></p>";
+        objHomework.sDetails = "<p style=\"color:#c00\">Exercise <b>4.2</b>, 50% marks</p>";
         return objHomework;
     }
 
@@ -55,7 +58,9 @@ public class StudentHomeworkDetailTest
 
         assertEquals("Mathematics", ((TextView) activity.findViewById(R.id.tvSubject)).getText().toString());
         assertEquals("12-Dec-2026", ((TextView) activity.findViewById(R.id.tvDate)).getText().toString());
-        assertTrue(shadowOf(activity.wvHomework).getLastLoadData().data.contains("<div><p>Exercise <b>4.2</b></p></div>"));
+        ShadowWebView.LoadData loadData = shadowOf(activity.wvHomework).getLastLoadData();
+        assertEquals("base64", loadData.encoding);
+        assertTrue(new String(Base64.decode(loadData.data, Base64.DEFAULT), UTF_8).contains("<div><p style=\"color:#c00\">Exercise <b>4.2</b>, 50% marks</p></div>"));
         assertEquals(View.GONE, activity.findViewById(R.id.llFiles).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.llOnePicture).getVisibility());
 
@@ -111,11 +116,12 @@ public class StudentHomeworkDetailTest
     public void aFileIsDownloadedOnceThenOpened() throws Exception
     {
         Homework objHomework = homework();
+        objHomework.sFile1 = "https://school.example/hw/worksheet";
         objHomework.sFile3 = "https://school.example/hw/Chapter 4.pdf";
         StudentHomeworkDetail activity = start(objHomework);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llFiles).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.llFile1).getVisibility());
+        assertEquals("worksheet", ((TextView) activity.findViewById(R.id.tvFile1)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llFile3).getVisibility());
         TextView tvFile3 = activity.findViewById(R.id.tvFile3);
         assertEquals("Chapter 4", tvFile3.getText().toString());
