@@ -324,7 +324,7 @@ public class StudentHomeworkDetail extends AppCompatActivity
         public void onClick(View v)
         {
             Intent intent = new Intent(getBaseContext(), Picture.class);
-            intent.putExtra("Picture", ((ImageView) v).getContentDescription().toString());
+            intent.putExtra("Picture", v.getContentDescription().toString());
             startActivity(intent);
         }
     };
@@ -336,8 +336,8 @@ public class StudentHomeworkDetail extends AppCompatActivity
         {
             String sFileUrl = "";
 
-            if(v instanceof ImageView) { sFileUrl = ((ImageView) v).getContentDescription().toString(); }
-            else if(v instanceof TextView) { sFileUrl = ((TextView) v).getContentDescription().toString(); }
+            if(v instanceof ImageView) { sFileUrl = v.getContentDescription().toString(); }
+            else if(v instanceof TextView) { sFileUrl = v.getContentDescription().toString(); }
 
             String sFileName = sFileUrl.substring(sFileUrl.lastIndexOf("/") + 1);
 
