@@ -90,8 +90,7 @@ public class StudentParents extends Fragment
             LinearLayout llSeparator = collapsingToolbar.findViewById(R.id.llSeparator);
             llSeparator.setBackgroundColor(Color.parseColor("#1e2830"));
 
-            CircularImageView civ = collapsingToolbar.findViewById(R.id.civPicture);
-            civ.setBorderColor(Color.parseColor("#1e2830"));
+            civPicture.setBorderColor(Color.parseColor("#1e2830"));
             collapsingToolbar.setContentScrimColor(Color.parseColor("#1e2830"));
         }
         else if(objChild.sStatus.equalsIgnoreCase("Graduated"))
@@ -99,8 +98,7 @@ public class StudentParents extends Fragment
             LinearLayout llSeparator = collapsingToolbar.findViewById(R.id.llSeparator);
             llSeparator.setBackgroundColor(Color.parseColor("#00bb00"));
 
-            CircularImageView civ = collapsingToolbar.findViewById(R.id.civPicture);
-            civ.setBorderColor(Color.parseColor("#00bb00"));
+            civPicture.setBorderColor(Color.parseColor("#00bb00"));
             collapsingToolbar.setContentScrimColor(Color.parseColor("#00bb00"));
         }
         else if(objChild.sStatus.equalsIgnoreCase("Active (Defaulter)"))
@@ -108,8 +106,7 @@ public class StudentParents extends Fragment
             LinearLayout llSeparator = collapsingToolbar.findViewById(R.id.llSeparator);
             llSeparator.setBackgroundColor(Color.parseColor("#bb0000"));
 
-            CircularImageView civ = collapsingToolbar.findViewById(R.id.civPicture);
-            civ.setBorderColor(Color.parseColor("#bb0000"));
+            civPicture.setBorderColor(Color.parseColor("#bb0000"));
             collapsingToolbar.setContentScrimColor(Color.parseColor("#bb0000"));
         }
         else
@@ -117,8 +114,7 @@ public class StudentParents extends Fragment
             LinearLayout llSeparator = collapsingToolbar.findViewById(R.id.llSeparator);
             llSeparator.setBackgroundColor(Color.parseColor("#e96800"));
 
-            CircularImageView civ = collapsingToolbar.findViewById(R.id.civPicture);
-            civ.setBorderColor(Color.parseColor("#e96800"));
+            civPicture.setBorderColor(Color.parseColor("#e96800"));
             collapsingToolbar.setContentScrimColor(Color.parseColor("#e96800"));
         }
 
