@@ -25,7 +25,7 @@ public class StudentParentsFather extends Fragment
 
         try
         {
-            JSONObject jsonObject = new JSONObject(objChild.sFatherInfo);
+            JSONObject jsonObject = new JSONObject(getInfo(objChild));
 
             TextView tvName = rootView.findViewById(R.id.tvName);
             tvName.setText(jsonObject.getString("Name"));
@@ -64,5 +64,11 @@ public class StudentParentsFather extends Fragment
 
 
         return rootView;
+    }
+
+    // The JSON of the parent that this tab shows.
+    public String getInfo(Child objChild)
+    {
+        return objChild.sFatherInfo;
     }
 }
